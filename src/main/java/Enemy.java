@@ -1,0 +1,2 @@
+public class Enemy extends Actor {
+}

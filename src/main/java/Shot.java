@@ -1,0 +1,2 @@
+public class Shot extends Actor {
+}

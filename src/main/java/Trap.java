@@ -1,0 +1,2 @@
+public class Trap extends Actor {
+}
