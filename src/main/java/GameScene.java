@@ -193,8 +193,8 @@ public class GameScene {
     }
 
     public final void centerCameraOnPlayer(final byte speedPercent) {
-        this.camera.x = this.player.getPosX((byte) 0) - this.camera.x - (this.camera.width >> 1);
-        this.camera.y = this.player.getPosY((byte) 0) - this.camera.y - (this.camera.height >> 1);
+        this.camera.x = this.player.getPosX((byte) 0) - (this.camera.width >> 1);
+        this.camera.y = this.player.getPosY((byte) 0) - (this.camera.height >> 1);
         // Zero deltas make scrollCamera only clamp the camera into the stage.
         this.scrollCamera(0, 0);
     }
