@@ -3,30 +3,9 @@ import static org.junit.Assert.assertNull;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class GameTest {
-    @BeforeClass
-    public static void device() {
-        org.microemu.app.Headless.main(new String[0]);
-    }
-
-    @Before
-    public void reset() {
-        Game.keyCount = 0;
-        Game.paused = false;
-        Game.bossDefeated = false;
-        Game.targetIndex = -1;
-    }
-
-    static int pixel(Image image, int x, int y) {
-        int[] rgb = new int[1];
-        image.getRGB(rgb, 0, 1, x, y, 1, 1);
-        return rgb[0] & 0xffffff;
-    }
-
+public class GameTest extends MidpTest {
     @Test
     public void startDrawsStageOneWithThePlayerInView() {
         Game game = new Game();
