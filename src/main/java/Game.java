@@ -15,7 +15,7 @@ public class Game extends Canvas implements Runnable {
     // Frame width, height and count of each sprite index: 0 the player, then kind - 1 for the
     // draw kinds 2 enemy to 11 extra.
     private static final int[][] sheetSizes = new int[][] {
-            {16, 32, 4}, {16, 32, 4}, {8, 8, 2}, {12, 12, 4}, {24, 24, 2}, {16, 16, 1},
+            {16, 32, 4}, {24, 24, 4}, {8, 8, 2}, {12, 12, 4}, {24, 24, 2}, {16, 16, 1},
             {16, 8, 1}, {12, 12, 2}, {32, 32, 1}, {4, 4, 3}, {12, 12, 2}
     };
     // Colours of the death popups by kind, bright then fading.
