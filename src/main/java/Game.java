@@ -178,11 +178,11 @@ public class Game extends Canvas implements Runnable {
     }
 
     /**
-     * Shows the text, or TextResources.seventeenthTexts[index] when index is 0 or more, over the
+     * Shows the text, or TextResources.messageTexts[index] when index is 0 or more, over the
      * bottom of the view until the next key press. visible false hides it.
      */
     public final void showMessage(final boolean visible, final int index, final String text) {
-        this.message = !visible ? null : index >= 0 ? TextResources.seventeenthTexts[index] : text;
+        this.message = !visible ? null : index >= 0 ? TextResources.messageTexts[index] : text;
     }
 
     public static void drawSprite(Graphics g, final Image image, final int transform, final int x, final int y, final int anchor) {

@@ -5,7 +5,7 @@
 public class TextResources {
 
     // 游戏提示文本
-    public static final String[] firstTexts = {
+    public static final String[] tipTexts = {
             "使用“2、4、6、8”键控制角色移动。",
             "角色升级后能在技能界面学习技能。",
             "技能可被设置快捷键，并在战斗中能方便使用。",
@@ -17,7 +17,7 @@ public class TextResources {
     /**
      * 继续游戏 appears at index 1 and again at index 6; removing either shifts every later index.
      */
-    public static final String[] secondTexts = {
+    public static final String[] menuTexts = {
             "开始游戏",
             "继续游戏",
             "游戏设置",
@@ -30,7 +30,7 @@ public class TextResources {
             "QQ游戏中心"
     };
 
-    public static final String[] thirdTexts = {
+    public static final String[] gameMenuTexts = {
             "状态",
             "装备",
             "背包",
@@ -40,13 +40,13 @@ public class TextResources {
             "商店"
     };
 
-    public static final String[] fourthTexts = {
+    public static final String[] saveSlotTexts = {
             "进度一",
             "进度二",
             "进度三"
     };
 
-    public static final String[] fifthTexts = {
+    public static final String[] softKeyTexts = {
             "确定",
             "返回",
             "功能",
@@ -55,7 +55,7 @@ public class TextResources {
             "状态"
     };
 
-    public static final String[] sixthTexts = {
+    public static final String[] npcMenuTexts = {
             "购买",
             "卖出",
             "合成宝石",
@@ -64,7 +64,7 @@ public class TextResources {
             "聊天"
     };
 
-    public static final String[] seventhTexts = {
+    public static final String[] enterGameTexts = {
             "进入游戏",
             "返回"
     };
@@ -72,7 +72,7 @@ public class TextResources {
     /**
      * Index 0 holds the equipment screen help, index 1 the skill screen help.
      */
-    public static final String[] eighthTexts = {
+    public static final String[] screenHelpTexts = {
             "点击右软键进入装备界面。使用“2、4、6、8键”移动选框选择要设置的装备，点击“左软键”功能键使用装备，点击“右软键”可以返回选择装备类别。",
             "点击右软键进入技能界面。使用“2、4、6、8键”移动选框选择要设置的技能后，点击“左软键”功能键设置快捷键，点击“右软键”可返回选择技能分支。"
     };
@@ -80,7 +80,7 @@ public class TextResources {
     /**
      * Order is up, down, left, right, attack, skill, item, world map.
      */
-    public static final String[] ninthTexts = {
+    public static final String[] keyHelpTexts = {
             "按上或2键向上移动。",
             "按下或8键向下移动。",
             "按左或4键向左移动。",
@@ -95,7 +95,7 @@ public class TextResources {
      * Each label is followed by its value; the provider name and the support email each span two
      * entries, so a full line needs both joined.
      */
-    public static final String[] tenthTexts = {
+    public static final String[] aboutTexts = {
             "版本号：",
             "1.0.0",
             "提供商：",
@@ -109,7 +109,7 @@ public class TextResources {
     };
 
     // 任务部分文本
-    public static final String[] eleventhTexts = {
+    public static final String[] questStatusTexts = {
             "（已完成）",
             "（未完成）",
             "（已接受）",
@@ -117,7 +117,7 @@ public class TextResources {
     };
 
     // 宝石部分文本
-    public static final String[] twelfthTexts = {
+    public static final String[] gemTexts = {
             "合成几率：50%",
             "合成几率：100%",
             "需要材料：",
@@ -128,7 +128,7 @@ public class TextResources {
     /**
      * One line per attribute, in the order strength, agility, constitution, spirit.
      */
-    public static final String[] thirteenthTexts = {
+    public static final String[] attributeHelpTexts = {
             "力量影响攻击力上下限",
             "敏捷影响命中和闪避",
             "体质影响防御和生命",
@@ -138,7 +138,7 @@ public class TextResources {
     /**
      * One yes/no question split into two entries, first half then second half.
      */
-    public static final String[] fourteenthTexts = {
+    public static final String[] allocationQuestionTexts = {
             "是否使用",
             "该加点方式？"
     };
@@ -146,7 +146,7 @@ public class TextResources {
     /**
      * The abandon-quest question is split the same way over two entries.
      */
-    public static final String[] fifteenthTexts = {
+    public static final String[] abandonQuestTexts = {
             "是否放弃",
             "此任务？"
     };
@@ -155,14 +155,14 @@ public class TextResources {
      * These read as pieces of one notice with a level number before the last piece, e.g. "，" "主角"
      * 5 "级可用。" gives ，主角5级可用。
      */
-    public static final String[] sixteenthTexts = {
+    public static final String[] levelRequirementTexts = {
             "，",
             "主角",
             "级可用。"
     };
 
     // 弹框提示部分文本
-    public static final String[] seventeenthTexts = {
+    public static final String[] messageTexts = {
             "等级不足！",                // 0
             "购买成功！",
             "金币不足无法购买！",
@@ -196,14 +196,14 @@ public class TextResources {
     };
 
     // 物品介绍文本
-    public static final String[] eighteenthTexts = {
+    public static final String[] itemInfoTexts = {
             "使用等级：",
             "　数量：",
             "描述："
     };
 
     // 角色部分文本
-    public static final String[] nineteenthTexts = {
+    public static final String[] characterTexts = {
             "攻击力：",
             "—",
             "护甲：",
@@ -215,7 +215,7 @@ public class TextResources {
     };
 
     // 任务介绍
-    public static final String[] twentiethTexts = {
+    public static final String[] questInfoTexts = {
             "任务名称：",
             "任务接收：",
             "任务交付：",

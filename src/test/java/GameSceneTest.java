@@ -220,7 +220,7 @@ public class GameSceneTest extends MidpTest {
     @Test
     public void showMessageReadsThePopupTableByIndexAndDrawsOverTheView() {
         this.game.showMessage(true, 2, null);
-        assertEquals(TextResources.seventeenthTexts[2], this.game.message);
+        assertEquals(TextResources.messageTexts[2], this.game.message);
         Image screen = Image.createImage(this.camera.width, this.camera.height);
         this.game.paint(screen.getGraphics());
         assertEquals(0, pixel(screen, 1, this.camera.height - 1));
