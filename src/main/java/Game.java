@@ -127,11 +127,11 @@ public class Game extends Canvas implements Runnable {
         switch (this.heldAction) {
             case UP:
                 this.player.setY(-4);
-                this.scene.resolvePlayerLanding(0, -4);
+                this.scene.resolveBottomWall(0, -4);
                 break;
             case DOWN:
                 this.player.setY(4);
-                this.scene.resolveHeadBump((byte) 0, (byte) 4);
+                this.scene.resolveTopWall((byte) 0, (byte) 4);
                 break;
             case RIGHT:
                 this.player.flip = 0;

@@ -306,7 +306,7 @@ public class GameScene {
     }
 
     // 判断是否碰撞底部触发器
-    public final void resolvePlayerLanding(final int stepX, final int stepY) {
+    public final void resolveBottomWall(final int stepX, final int stepY) {
         int index;
         for(index = 0; index < this.stage.triggers.length; ++index) {
             // Only types 8 to 11 and 20 to 21 are considered. The overlap test uses inset 0 for
@@ -380,7 +380,7 @@ public class GameScene {
     /**
      * Considers trigger types 0 to 3 and 16 to 17.
      */
-    public final void resolveHeadBump(final byte stepX, final byte stepY) {
+    public final void resolveTopWall(final byte stepX, final byte stepY) {
         int index;
         for(index = 0; index < this.stage.triggers.length; ++index) {
             if ((this.stage.triggers[index][5] < 0 || this.stage.triggers[index][5] > 3) && (this.stage.triggers[index][5] < 16 || this.stage.triggers[index][5] > 17) || !this.player.collidesWith(this.player.getX(), this.player.getY(), this.stage.triggers[index][0], this.stage.triggers[index][1], this.stage.triggers[index][2], this.stage.triggers[index][3], 0, 1)) {

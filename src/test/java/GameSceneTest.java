@@ -74,11 +74,11 @@ public class GameSceneTest extends MidpTest {
         Game.stageNumber = 12;
         this.player.setPosition(132, 312);
         this.player.setY(4);
-        this.scene.resolveHeadBump((byte) 0, (byte) 4);
+        this.scene.resolveTopWall((byte) 0, (byte) 4);
         assertFalse(this.scene.needTrigger);
         assertEquals("南门", this.game.message);
         Game.bossDefeated = true;
-        this.scene.resolveHeadBump((byte) 0, (byte) 4);
+        this.scene.resolveTopWall((byte) 0, (byte) 4);
         assertTrue(this.scene.needTrigger);
         assertEquals(1, this.scene.triggerId);
         assertEquals(3, this.scene.triggerType);
