@@ -85,7 +85,7 @@ public class Game extends Canvas implements Runnable {
         for (int i = 0; i < this.stage.actors.length; ++i) {
             if (this.stage.actors[i][0] == kind) {
                 Actor actor = kind == 2 ? new Enemy() : kind == 3 ? new Shot() : kind == 4 ? new Coin()
-                        : kind == 6 || kind == 7 ? new Trap() : kind == 9 ? new Block() : (Actor) new Item();
+                        : kind == 6 || kind == 7 ? new Trap() : kind == 9 ? new Block() : new Item();
                 this.place(actor, kind);
                 actor.x = this.stage.actors[i][1];
                 actor.y = this.stage.actors[i][2];

@@ -107,8 +107,6 @@ public class GameScene {
      * matches, the player is not moved.
      */
     public final void alignPlayerToTrigger(final byte entryType) {
-        new StringBuffer().append("设置主角位置:").append(entryType).toString();
-
         for(int index = 0; index < this.stage.triggers.length; ++index) {
             if (this.stage.triggers[index][5] == oppositeTypes[entryType]) {
                 switch(this.stage.triggers[index][5]) {
@@ -193,8 +191,8 @@ public class GameScene {
     }
 
     public final void centerCameraOnPlayer(final byte speedPercent) {
-        this.camera.x = this.player.getPosX((byte) 0) - (this.camera.width >> 1);
-        this.camera.y = this.player.getPosY((byte) 0) - (this.camera.height >> 1);
+        this.camera.x = this.player.getPosX(0) - (this.camera.width >> 1);
+        this.camera.y = this.player.getPosY(0) - (this.camera.height >> 1);
         // Zero deltas make scrollCamera only clamp the camera into the stage.
         this.scrollCamera(0, 0);
     }
@@ -203,8 +201,8 @@ public class GameScene {
         // Subtraction binds before >> 2, so the camera closes a quarter of the whole gap per call.
         // Example: actor x 400 with the camera centre at 320 moves it 20. Small gaps are uneven: 3
         // >> 2 is 0, but -3 >> 2 is -1.
-        int dx = actor.getPosX((byte) 0) - this.camera.x - (this.camera.width >> 1) >> 2;
-        int dy = actor.getPosY((byte) 0) - this.camera.y - (this.camera.height >> 1) >> 2;
+        int dx = actor.getPosX(0) - this.camera.x - (this.camera.width >> 1) >> 2;
+        int dy = actor.getPosY(0) - this.camera.y - (this.camera.height >> 1) >> 2;
         this.scrollCamera(dx, dy);
     }
 
@@ -608,7 +606,6 @@ public class GameScene {
             this.drawOrder[i] = new int[3];
         }
 
-        new StringBuffer().append("SprMap length:").append(this.drawOrder.length).toString();
     }
 
     /**
