@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Holds the stage and every entity pool through references passed to the setters. It resolves the
@@ -641,13 +642,13 @@ public class GameScene {
                             g.drawImage(this.stage.images[this.stage.decorations[i][0]], this.stage.decorations[i][1] - this.camera.x, this.stage.decorations[i][2] - this.camera.y, 0);
                             break;
                         case 1:
-                            Game.drawSprite(g, this.stage.images[this.stage.decorations[i][0]], 2, this.stage.decorations[i][1] - this.camera.x, this.stage.decorations[i][2] - this.camera.y, 0);
+                            Game.drawSprite(g, this.stage.images[this.stage.decorations[i][0]], Sprite.TRANS_MIRROR, this.stage.decorations[i][1] - this.camera.x, this.stage.decorations[i][2] - this.camera.y, 0);
                             break;
                         case 2:
-                            Game.drawSprite(g, this.stage.images[this.stage.decorations[i][0]], 1, this.stage.decorations[i][1] - this.camera.x, this.stage.decorations[i][2] - this.camera.y, 0);
+                            Game.drawSprite(g, this.stage.images[this.stage.decorations[i][0]], Sprite.TRANS_MIRROR_ROT180, this.stage.decorations[i][1] - this.camera.x, this.stage.decorations[i][2] - this.camera.y, 0);
                             break;
                         case 3:
-                            Game.drawSprite(g, this.stage.images[this.stage.decorations[i][0]], 3, this.stage.decorations[i][1] - this.camera.x, this.stage.decorations[i][2] - this.camera.y, 0x00);
+                            Game.drawSprite(g, this.stage.images[this.stage.decorations[i][0]], Sprite.TRANS_ROT180, this.stage.decorations[i][1] - this.camera.x, this.stage.decorations[i][2] - this.camera.y, 0x00);
                     }
                 }
             }
@@ -758,13 +759,13 @@ public class GameScene {
                                 g.drawImage(this.stage.images[this.stage.decals[this.drawOrder[slot][1]][0]], this.stage.decals[this.drawOrder[slot][1]][1] - this.camera.x, this.stage.decals[this.drawOrder[slot][1]][2] - this.camera.y, 0);
                                 break;
                             case 0x01:
-                                Game.drawSprite(g, this.stage.images[this.stage.decals[this.drawOrder[slot][1]][0]], 2, this.stage.decals[this.drawOrder[slot][1]][1] - this.camera.x, this.stage.decals[this.drawOrder[slot][1]][2] - this.camera.y, 0);
+                                Game.drawSprite(g, this.stage.images[this.stage.decals[this.drawOrder[slot][1]][0]], Sprite.TRANS_MIRROR, this.stage.decals[this.drawOrder[slot][1]][1] - this.camera.x, this.stage.decals[this.drawOrder[slot][1]][2] - this.camera.y, 0);
                                 break;
                             case 0x02:
-                                Game.drawSprite(g, this.stage.images[this.stage.decals[this.drawOrder[slot][1]][0]], 1, this.stage.decals[this.drawOrder[slot][1]][1] - this.camera.x, this.stage.decals[this.drawOrder[slot][1]][2] - this.camera.y, 0);
+                                Game.drawSprite(g, this.stage.images[this.stage.decals[this.drawOrder[slot][1]][0]], Sprite.TRANS_MIRROR_ROT180, this.stage.decals[this.drawOrder[slot][1]][1] - this.camera.x, this.stage.decals[this.drawOrder[slot][1]][2] - this.camera.y, 0);
                                 break;
                             case 3:
-                                Game.drawSprite(g, this.stage.images[this.stage.decals[this.drawOrder[slot][1]][0]], 3, this.stage.decals[this.drawOrder[slot][1]][1] - this.camera.x, this.stage.decals[this.drawOrder[slot][1]][2] - this.camera.y, 0x00);
+                                Game.drawSprite(g, this.stage.images[this.stage.decals[this.drawOrder[slot][1]][0]], Sprite.TRANS_ROT180, this.stage.decals[this.drawOrder[slot][1]][1] - this.camera.x, this.stage.decals[this.drawOrder[slot][1]][2] - this.camera.y, 0x00);
                         }
                         break;
                     }
